@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hideActionBar()) {
             actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else if (menuIndex == -1) {
@@ -58,7 +58,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         boolean showAd = isAdEnabled();
         if (showAd) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdHelper.showAd(this, adLayout);
+            AdHelper.showBanner(this, adLayout, AdConfig.Position.CONTENT);
         }
 
         // The ad is loaded whether or not it was shown.

@@ -49,7 +49,7 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 	/**
 	 * These flags are static so the static holder class can read them. Every instance shares them.
 	 */
-	private static boolean wallpaperEnabled = !SystemChecks.isRestrictedDevice();
+	private static boolean wallpaperEnabled = !AppUtils.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
 	int storagePermissionRequestCode;
@@ -377,9 +377,9 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 		if (!wallpaperEnabled) {
 			return;
 		}
-		// On Gingerbread and later, or where SystemChecks2 allows it, the wallpaper is handed to a
+		// On Gingerbread and later, or where WallpaperHelper allows it, the wallpaper is handed to a
 		// "set as" chooser. The direct setStream path below runs only otherwise.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SystemChecks2.supportsSetAsIntent()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isAttachSupported()) {
 			applyWallpaper(index);
 			return;
 		}
@@ -428,8 +428,8 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 					startActivity(chooseAppIntent);
 					return;
 				} catch (ActivityNotFoundException e) {
-					if (SystemChecks2.usesAlternateWallpaperHandler()) {
-						SystemChecks2.openAlternateWallpaperHandler(this);
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.launchFallback(this);
 						return;
 					}
 					try {
@@ -524,8 +524,8 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 			recyclerView.setAdapter(photoAdapter);
 
 		}
-		AdHelper.loadAds(this,
-								(LinearLayout) findViewById(com.mivorio.dev700274.app891760.R.id.contentAdLayout));
+		AdHelper.showBanner(this,
+								(LinearLayout) findViewById(com.mivorio.dev700274.app891760.R.id.contentAdLayout), AdConfig.Position.CONTENT);
 		
 	}
 
@@ -600,11 +600,11 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 								}
 							}
 						};
-						final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-																																						.b(message)
-																																						.a(listener)
-																																						.b(listener);
-						builder.a().show();
+						final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+																																						.setMessage(message)
+																																						.setPositiveButton(android.R.string.ok, listener)
+																																						.setNegativeButton(android.R.string.cancel, listener);
+						builder.create().show();
 					} else {
 						// No explanation needed, we can request the permission.
 						ActivityCompat
@@ -710,8 +710,8 @@ Manifest.permission.WRITE_EXTERNAL_STORAGE
 	@Override
 	public final void reloadAds() {
 		super.reloadAds();
-		AdHelper.loadAds(this,
-								(LinearLayout) findViewById(com.mivorio.dev700274.app891760.R.id.contentAdLayout));
+		AdHelper.showBanner(this,
+								(LinearLayout) findViewById(com.mivorio.dev700274.app891760.R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 
 	@Override

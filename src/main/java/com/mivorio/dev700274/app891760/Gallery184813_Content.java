@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * Full-screen photo pager for Gallery184813.
  */
-public class Gallery184813_Content extends MivorioActivity implements ViewPager.e
+public class Gallery184813_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     /**
      * Shows the success toast only when this screen started the wallpaper change. It then clears
@@ -63,7 +63,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
             }
         }
     }
-    private static MivorioActivity.InterstitialHandler helper = new MivorioActivity.InterstitialHandler();
+    private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
     Gallery184813_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int pendingIndex = -1;
@@ -192,11 +192,11 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         // Both this page and the next get the current caption state; applyCaptionState ignores
         // position+1 past the last page.
         this.applyCaptionState(position, this.captionsVisible, false);
@@ -267,11 +267,11 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener)
     {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -510,7 +510,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.pager.currentView = null;
         this.applyCaptionState(position, this.captionsVisible, false);
     }
@@ -522,7 +522,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected String getActivityType() {
+    protected String getActivityTypeName() {
         return "Photo";
     }
 
@@ -532,8 +532,8 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected boolean handleInterstitial() {
-        return Gallery184813_Content.helper.handle(this, "none");
+    protected boolean checkActivityOption() {
+        return Gallery184813_Content.helper.check(this, "none");
     }
 
     @Override
@@ -542,7 +542,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         int i = super.getThemeResId();
         // The two unpinned detail styles are swapped for their pinned counterparts; any other
         // theme passes through unchanged.
@@ -556,8 +556,8 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void refreshAds() {
-        super.refreshAds();
+    public void reloadAds() {
+        super.reloadAds();
 
         AdHelper.showBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
@@ -602,7 +602,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.setupContent();
+        this.initializeActivity();
 
         // Falls back to true, not captionsEnabled, when the key is absent.
         if (savedInstanceState != null) {

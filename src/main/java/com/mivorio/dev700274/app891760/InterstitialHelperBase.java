@@ -82,7 +82,7 @@ public abstract class InterstitialHelperBase
         }
     }
 
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
     static Context appContext;
 
