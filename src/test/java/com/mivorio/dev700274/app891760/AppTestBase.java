@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 
@@ -56,5 +59,22 @@ public abstract class AppTestBase {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertTrue(Intent.ACTION_CHOOSER.equals(chooser.getAction()));
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The item of the given group in the menu that a long press on the view opens. */
+    static MenuItem longPressItem(View view, int group) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+        view.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getGroupId() == group) {
+                return menu.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    /** The image view of the pager's current page. */
+    static View currentImage(Gallery184813_Content content) {
+        return content.pagerAdapter.fragmentRefs.get(content.pager.getCurrentItem()).get().getView().findViewById(R.id.image);
     }
 }
