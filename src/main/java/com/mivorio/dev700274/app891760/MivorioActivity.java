@@ -24,7 +24,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     /**
-     * The theme the manifest gives this activity, or the application's when it gives none.
+     * The theme the manifest gives this activity, or the application's when it gives none. Public,
+     * as it overrides the platform's own getter of the applied theme.
      */
     public int getThemeResId() {
         try {

@@ -21,6 +21,7 @@ public class GalleryTest extends AppTestBase {
         Gallery184813 gallery = start(Gallery184813.class, new Intent()).get();
         final RecyclerView grid = gallery.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
+        assertEquals(0, gallery.categoryIndex);
         waitFor(() -> thumbnail(grid, 0).getDrawable() != null && thumbnail(grid, 1).getDrawable() != null
                 && thumbnail(grid, 2).getDrawable() != null);
         Bitmap bitmap = ((BitmapDrawable) thumbnail(grid, 2).getDrawable()).getBitmap();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +41,9 @@ public class PagerTest extends AppTestBase {
 
         Gallery184813_Content content = start(Gallery184813_Content.class, opened).get();
         assertEquals(1, content.pager.getCurrentItem());
+        TypedValue overlay = new TypedValue();
+        content.getTheme().resolveAttribute(R.attr.windowActionBarOverlay, overlay, true);
+        assertEquals("pinned, not the manifest's unpinned theme", 0, overlay.data);
         assertEquals("Green square / A green square on a pale green ground.", currentTitle(content));
         content.pager.setCurrentItem(2);
         assertEquals("Blue triangle / A blue triangle on a pale blue ground.", currentTitle(content));
