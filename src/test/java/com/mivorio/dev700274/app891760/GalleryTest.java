@@ -1,7 +1,6 @@
 package com.mivorio.dev700274.app891760;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
