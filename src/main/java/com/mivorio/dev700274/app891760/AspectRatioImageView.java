@@ -117,8 +117,11 @@ public class AspectRatioImageView extends ImageView {
             }
 
             // Fits inside both bounds. Example: a 200x100 drawable in 400x400 gives scale min(2,
-            // 4) = 2, so 400x200. The 0.5 rounds to the nearest pixel.
-            double scale = Math.min(Math.abs(maxWidth / iw), Math.abs(maxHeight / ih));
+            // 4) = 2, so 400x200. The 0.5 rounds to the nearest pixel. An unspecified bound, such
+            // as the height in a vertical scroll, sets no limit; the other bound alone decides.
+            double scale = heightMode == MeasureSpec.UNSPECIFIED ? Math.abs(maxWidth / iw)
+                    : widthMode == MeasureSpec.UNSPECIFIED ? Math.abs(maxHeight / ih)
+                    : Math.min(Math.abs(maxWidth / iw), Math.abs(maxHeight / ih));
             widthSize = (int) (0.5 + iw * scale);
             heightSize = (int) (0.5 + ih * scale);
 

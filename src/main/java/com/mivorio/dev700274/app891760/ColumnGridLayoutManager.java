@@ -22,6 +22,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        this.spanCount = spanCount;
     }
 
     protected final int computeSpanCount(int spanCount) {
@@ -96,9 +97,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void setSpanCount(int spanCount) {
+        // The field keeps the base count, so each recomputation starts from it and not from the
+        // count last applied.
         super.setSpanCount(spanCount);
-        // Keeps the field in step so later recomputation starts from the count last applied.
-        this.spanCount = spanCount;
     }
 
     protected final class SpanUpdateListener implements ViewTreeObserver.OnGlobalLayoutListener {

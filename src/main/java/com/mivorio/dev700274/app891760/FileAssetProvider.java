@@ -49,8 +49,9 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading slash to get the asset name, e.g. "/img/a.jpg" becomes "img/a.jpg".
-        String fileName = uri.getPath().substring(1);
+        // Drops the leading slash to get the asset name, e.g. "/img/a.jpg" becomes "img/a.jpg". A
+        // URI without a path has no name.
+        String fileName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -73,7 +74,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException {
-        String fileName = uri.getPath().substring(1);
+        String fileName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -92,7 +93,7 @@ public class FileAssetProvider extends ContentProvider {
 
         // Look for the file
         long assetLength = 0;
-        String fileName = uri.getPath().substring(1);
+        String fileName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (fileName != null) {
             try {
                 AssetFileDescriptor descriptor = assetManager.openFd(fileName);

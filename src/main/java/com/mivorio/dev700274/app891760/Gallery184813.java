@@ -268,7 +268,11 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 					// The scan makes the new file visible to the media store and other apps.
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 				} catch (IOException e) {
+					// A partial copy is removed, so no media entry is made for it.
 					e.printStackTrace();
+					saveFile.delete();
+					Toast.makeText(this, com.mivorio.dev700274.app891760.R.string.failed_to_set_wallpaper,
+																								Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -294,7 +298,11 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 				null);
 		if (c != null && c.moveToFirst()) {
 			final int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+			c.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+		}
+		if (c != null) {
+			c.close();
 		}
 		if (imageFile.exists()) {
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -365,7 +373,7 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 		// which every caller tests before use.
 		String imageFileName = fileNames[index];
 		String assetPath = "";
-		if (imageFileName != "") {
+		if (!"".equals(imageFileName)) {
 			final String assetFolder = "Gallery184813/gallery_0";
 			assetPath = assetFolder + "/" + imageFileName;
 		}
@@ -392,7 +400,11 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 				final AssetManager assets = getResources().getAssets();
 				final InputStream open = assets.open(assetPath);
 				final WallpaperManager manager = WallpaperManager.getInstance(this);
-				manager.setStream(open);
+				try {
+					manager.setStream(open);
+				} finally {
+					open.close();
+				}
 				// The success message is shown by the registered
 				// BroadcastReceiver above
 				final String setAsTitle = getString(com.mivorio.dev700274.app891760.R.string.Gallery184813_activity_title);
@@ -439,7 +451,11 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 								final AssetManager assets = getResources().getAssets();
 								final InputStream open = assets.open(assetPath);
 								final WallpaperManager manager = WallpaperManager.getInstance(this);
-								manager.setStream(open);
+								try {
+									manager.setStream(open);
+								} finally {
+									open.close();
+								}
 								// The success message is shown by the registered
 								// BroadcastReceiver above
 								final String mWallpaperSet = getString(com.mivorio.dev700274.app891760.R.string.Gallery184813_activity_title);

@@ -148,7 +148,8 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                         cacheDir = new File(fileUri.getPath());
                 }
 
-                // A failed copy is only logged, and the Uri is still returned.
+                // A failed copy is logged and reported, and its partial file removed, so no media
+                // entry is made for it; the Uri is still returned.
                 if (cacheDir != null) {
                     try {
                         Gallery184813_Content.copyToFile(this.getResources().getAssets().openFd(filePath), cacheDir);
@@ -158,6 +159,8 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        cacheDir.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -178,8 +181,12 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idColumn);
+            cursor.close();
             // Builds the images/media/<id> Uri from the matched row.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (file.exists()) {
@@ -322,7 +329,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                         return intent;
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
         }
@@ -353,7 +360,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     {
         String file = "";
         String[] imageCollection = this.getResources().getStringArray(R.array.Gallery184813_photo_files);
-        if (position >= 0 && position < imageCollection.length && imageCollection[position] != "")
+        if (position >= 0 && position < imageCollection.length && !"".equals(imageCollection[position]))
             file = "Gallery184813/gallery_0/" + imageCollection[position];
         return file;
     }
@@ -374,7 +381,11 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                         // success.
                         wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String showReceivedMessage = getString(R.string.Gallery184813_activity_title);
                         return;
                     } catch (IOException e) {
@@ -434,7 +445,11 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = this.getResources().getAssets().open(sourceFilePath_);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String showReceivedMessage = getString(R.string.Gallery184813_activity_title);
                                         return;
                                     } catch (IOException eio) {
@@ -740,7 +755,9 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
 
                 int currentPosition = this.pager.getCurrentItem();
                 Intent shareIntent = createShareChooser(currentPosition);
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             }
             default:

@@ -22,8 +22,8 @@ public abstract class InterstitialHelperBase
     public final boolean showThen(Runnable command){
 
         this.pendingAction = command;
-        // With IMMEDIATE the command runs before any ad check. runPendingAction clears it, so the
-        // check below cannot run it twice.
+        // With IMMEDIATE the command runs before any ad check, and the check below is skipped, so
+        // it is run and reported once.
         if (this.getState() == AdState.IMMEDIATE)
         {
             this.runPendingAction();
@@ -33,7 +33,8 @@ public abstract class InterstitialHelperBase
         boolean successfullyShowedSplashScreen = this.isReady();
         // When no ad is ready or the state is ON_SHOW, the command runs now; otherwise it waits
         // for onAdClosed or onAdFailed. Returns whether an ad was ready.
-        if (!successfullyShowedSplashScreen || this.getState() == AdState.ON_SHOW)
+        if (this.getState() != AdState.IMMEDIATE
+                && (!successfullyShowedSplashScreen || this.getState() == AdState.ON_SHOW))
         {
             this.runPendingAction();
             AdHelper.onInterstitialHandled();

@@ -60,9 +60,19 @@ public class DashboardTest extends AppTestBase {
         dashboard.setContentView(list, new android.view.ViewGroup.LayoutParams(2000, 500));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(5, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) list.getParent();
+            parent.removeView(list);
+            parent.addView(list);
+            assertEquals(5, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        }
     }
 
     private static AspectRatioImageView measured(String flags, int width, android.view.ViewGroup ancestor) {
+        return measured(flags, width, ancestor, MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST));
+    }
+
+    private static AspectRatioImageView measured(String flags, int width, android.view.ViewGroup ancestor, int heightSpec) {
         AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(R.attr.scaleFlags, flags)
                         .addAttribute(R.attr.parentId, "@id/recycler").addAttribute(R.attr.widthRatio, "0.5").build());
@@ -73,7 +83,7 @@ public class DashboardTest extends AppTestBase {
         if (ancestor != null) {
             ancestor.addView(view);
         }
-        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST));
+        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
         return view;
     }
 
@@ -83,6 +93,10 @@ public class DashboardTest extends AppTestBase {
         AspectRatioImageView both = measured("width|height", 1000, null);
         assertEquals(800, both.getMeasuredWidth());
         assertEquals(400, both.getMeasuredHeight());
+        // In a vertical scroll the height is unspecified, so the width alone sets the scale.
+        both = measured("width|height", 1000, null, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(1000, both.getMeasuredWidth());
+        assertEquals(500, both.getMeasuredHeight());
 
         FrameLayout ancestor = new FrameLayout(RuntimeEnvironment.getApplication());
         ancestor.setId(R.id.recycler);

@@ -1,8 +1,10 @@
 package com.mivorio.dev700274.app891760;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -42,6 +44,37 @@ public class GalleryTest extends AppTestBase {
         waitFor(() -> waiting.getDrawable() != null);
         assertNull(recycled.getDrawable());
         assertSame(waiting.getDrawable(), cache.loadDrawable(path, null));
+    }
+
+    /** A gallery whose photo list has an empty second entry, a String of its own as resources give it. */
+    public static class EmptyEntryGallery extends Gallery184813 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] names = super.getStringArray(id);
+                        if (id == R.array.Gallery184813_photo_files) {
+                            names[1] = new String();
+                        }
+                        return names;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNotShared() {
+        Gallery184813 gallery = start(EmptyEntryGallery.class, new Intent()).get();
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
+        assertTrue(gallery.onContextItemSelected(longPressItem(grid.getChildAt(1), 3)));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test

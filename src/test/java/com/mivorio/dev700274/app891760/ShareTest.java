@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -82,5 +83,14 @@ public class ShareTest extends AppTestBase {
         assertTrue(content.onContextItemSelected(longPressItem(currentImage(content), 3)));
         Uri pressed = chosen(content).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(photo("photo_3.jpg"), read(content.getContentResolver().openInputStream(pressed)));
+
+        // With no room for the copy, nothing is shared and the screen stays.
+        File files = content.getFilesDir();
+        for (File copy : files.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(content).clickMenuItem(R.id.share));
+        assertNull(shadowOf(content).getNextStartedActivity());
     }
 }
