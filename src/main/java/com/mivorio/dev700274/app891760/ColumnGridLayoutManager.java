@@ -18,6 +18,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Held weakly and cleared on detach so the manager does not keep a detached list alive.
      */
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
+    /**
+     * The base count; each recomputation starts from it, not from the count last applied.
+     */
     protected int spanCount;
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
@@ -93,13 +96,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
         recyclerViewRef = new WeakReference<>(null);
-    }
-
-    @Override
-    public void setSpanCount(int spanCount) {
-        // The field keeps the base count, so each recomputation starts from it and not from the
-        // count last applied.
-        super.setSpanCount(spanCount);
     }
 
     protected final class SpanUpdateListener implements ViewTreeObserver.OnGlobalLayoutListener {

@@ -49,9 +49,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // Drops the leading slash to get the asset name, e.g. "/img/a.jpg" becomes "img/a.jpg". A
-        // URI without a path has no name.
-        String fileName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String fileName = assetName(uri);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -74,7 +72,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException {
-        String fileName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String fileName = assetName(uri);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -93,7 +91,7 @@ public class FileAssetProvider extends ContentProvider {
 
         // Look for the file
         long assetLength = 0;
-        String fileName = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String fileName = assetName(uri);
         if (fileName != null) {
             try {
                 AssetFileDescriptor descriptor = assetManager.openFd(fileName);
@@ -142,6 +140,15 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
+    }
+
+    /**
+     * Drops the leading slash to get the asset name, e.g. "/img/a.jpg" becomes "img/a.jpg". A URI
+     * without a path has no name.
+     */
+    private static String assetName(Uri uri) {
+        String path = uri.getPath();
+        return path == null || path.isEmpty() ? null : path.substring(1);
     }
 
     /**

@@ -268,8 +268,8 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 					// The scan makes the new file visible to the media store and other apps.
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 				} catch (IOException e) {
-					// A partial copy is removed, so no media entry is made for it.
 					e.printStackTrace();
+					// A partial copy is removed, so no media entry is made for it.
 					saveFile.delete();
 					Toast.makeText(this, com.mivorio.dev700274.app891760.R.string.failed_to_set_wallpaper,
 																								Toast.LENGTH_LONG).show();
