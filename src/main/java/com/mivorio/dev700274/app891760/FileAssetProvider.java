@@ -155,7 +155,7 @@ public class FileAssetProvider extends ContentProvider {
      * Builds the error text from an app string resource, with the URI filled in.
      */
     private static String buildErrorMessage(Uri uri) {
-        return MivorioApplication.a().getString(
+        return MivorioApplication.getInstance().getString(
                 R.string.unable_to_open_file, uri);
     }
 }

@@ -26,6 +26,6 @@ final class WallpaperHelper {
     }
 
     private static boolean isHandled(Intent intent) {
-        return intent.resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return intent.resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 }
