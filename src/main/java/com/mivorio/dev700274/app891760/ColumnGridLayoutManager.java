@@ -63,8 +63,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // spans give exactly 400, so 5 is chosen.
             for (int i = 0; i < 9; i++) {
                 int spanVariation = spanCount + i;
-                int var = viewSize / spanVariation;
-                int delta = Math.abs(var - columnSize);
+                int columnWidth = viewSize / spanVariation;
+                int delta = Math.abs(columnWidth - columnSize);
                 if (delta < minDelta) {
                     bestCount = spanVariation;
                     minDelta = delta;

@@ -87,9 +87,9 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
      * "CaptionState" value.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
 
-    private Uri buildWallpaperUri(int position, boolean isPictureSync) {
+    private Uri buildWallpaperUri(int position, boolean isWallpaper) {
 
         String filePath = photoPath(position);
 
@@ -104,7 +104,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                 String fileName = parsedPath.getLastPathSegment();
                 String fileFormat = fileName.substring(fileName.lastIndexOf("."));
 
-                if (isPictureSync) {
+                if (isWallpaper) {
                     if (fileName == null || ("").equals(fileName)) {
                         // Default name if not provided
                         fileName = "wallpaper";
@@ -627,7 +627,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = captionsEnabled;
         }
 
-        this.settings = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy. The two must stay paired, or the receiver
         // leaks or unregisterReceiver throws.
@@ -864,7 +864,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                 // The files, titles and captions arrays are indexed together. They must be the
                 // same length, or this throws ArrayIndexOutOfBoundsException.
                 if (files != null && titles != null && captions != null)
-                    return PhotoViewerFragment.newInstance("Gallery184813/gallery_0/" + files[position], titles[position], captions[position], Gallery184813_Content.this.captionsVisible, Gallery184813_Content.this.settings);
+                    return PhotoViewerFragment.newInstance("Gallery184813/gallery_0/" + files[position], titles[position], captions[position], Gallery184813_Content.this.captionsVisible, Gallery184813_Content.this.imageCache);
             }
             return null;
         }

@@ -30,17 +30,17 @@ public abstract class InterstitialHelperBase
             AdHelper.onInterstitialHandled();
         }
 
-        boolean successfullyShowedSplashScreen = this.isReady();
+        boolean adReady = this.isReady();
         // When no ad is ready or the state is ON_SHOW, the command runs now; otherwise it waits
         // for onAdClosed or onAdFailed. Returns whether an ad was ready.
         if (this.getState() != AdState.IMMEDIATE
-                && (!successfullyShowedSplashScreen || this.getState() == AdState.ON_SHOW))
+                && (!adReady || this.getState() == AdState.ON_SHOW))
         {
             this.runPendingAction();
             AdHelper.onInterstitialHandled();
         }
 
-        return successfullyShowedSplashScreen;
+        return adReady;
     }
 
     private Runnable pendingAction;
