@@ -56,8 +56,7 @@ public class FileAssetProvider extends ContentProvider {
 
         try {
             // Get the AssetFileDescriptor
-            AssetFileDescriptor fd = assetManager.openFd(fileName);
-            return fd;
+            return assetManager.openFd(fileName);
         } catch (IOException e) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -79,8 +78,7 @@ public class FileAssetProvider extends ContentProvider {
 
         try {
             // Get the AssetFileDescriptor
-            AssetFileDescriptor fd = assetManager.openFd(fileName);
-            return fd;
+            return assetManager.openFd(fileName);
         } catch (IOException e) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }

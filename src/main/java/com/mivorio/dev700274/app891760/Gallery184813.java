@@ -407,7 +407,6 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 				}
 				// The success message is shown by the registered
 				// BroadcastReceiver above
-				final String setAsTitle = getString(com.mivorio.dev700274.app891760.R.string.Gallery184813_activity_title);
 				//Wallpaper set!
 			} catch (IOException e) {
 				wallpaperPending = false;
@@ -435,7 +434,6 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 				final Intent chooseAppIntent = Intent.createChooser(intent,
 																															getString(com.mivorio.dev700274.app891760.R.string.set_as_chooser_title));
 				chooseAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				final String setAsTitle = getString(com.mivorio.dev700274.app891760.R.string.Gallery184813_activity_title);
 				try {
 					startActivity(chooseAppIntent);
 					return;
@@ -458,7 +456,6 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 								}
 								// The success message is shown by the registered
 								// BroadcastReceiver above
-								final String mWallpaperSet = getString(com.mivorio.dev700274.app891760.R.string.Gallery184813_activity_title);
 								//Wallpaper set!
 							} catch (IOException e2) {
 								wallpaperPending = false;
@@ -501,15 +498,9 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 			// For a 1000 px width it gives 333 px and 3 columns with 1 px left over.
 			itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / itemWidth;
-			double d = 0;
-			d = spanCount + 0;
-			double a = 0;
-			a = display.getWidth() + 0.0;
-			double b = 0;
-			b = itemWidth + 0.0;
 			// A fractional fit adds one more column. For 1000 / 333 = 3.003, spanCount becomes 4,
 			// so the grid never leaves a strip narrower than a cell unused.
-			if (d < a / b) {
+			if (spanCount < (double) display.getWidth() / itemWidth) {
 				spanCount = spanCount + 1;
 			}
 			// Cells are resized so the columns fill the width. For 1000 px and 4 columns this
@@ -547,14 +538,12 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 

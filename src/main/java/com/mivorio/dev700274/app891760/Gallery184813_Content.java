@@ -386,7 +386,6 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        String showReceivedMessage = getString(R.string.Gallery184813_activity_title);
                         return;
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -429,7 +428,6 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                     Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTitle = getString(R.string.Gallery184813_activity_title);
                     try{
                         this.startActivity(chooserIntent);
                     }
@@ -450,7 +448,6 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             is.close();
                                         }
-                                        String showReceivedMessage = getString(R.string.Gallery184813_activity_title);
                                         return;
                                     } catch (IOException eio) {
                                         wallpaperPending = false;
