@@ -628,7 +628,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
 
         // Registered here and unregistered in onDestroy. The two must stay paired, or the receiver
         // leaks or unregisterReceiver throws.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(wallpaperReceiver, filter);
 
         this.pagerAdapter = new Gallery184813_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
@@ -695,11 +695,8 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
         {
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(2);
-                if (item != null) {
-                    item.setShowAsAction(2);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
