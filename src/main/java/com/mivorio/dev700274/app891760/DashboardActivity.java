@@ -57,7 +57,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // Check for ads
         boolean showAd = isAdEnabled();
         if (showAd) {
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout adLayout = findViewById(R.id.contentAdLayout);
             AdHelper.showBanner(this, adLayout, AdConfig.Position.CONTENT);
         }
 

@@ -95,10 +95,10 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(com.mivorio.dev700274.app891760.R.id.thumbnail);
+				thumbnail = itemView.findViewById(com.mivorio.dev700274.app891760.R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, itemWidth on each side, as computed in onCreate.
-					ViewGroup.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(itemWidth, itemWidth);
+					ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemWidth);
 					thumbnail.setLayoutParams(lp);
 				}
 			}
@@ -488,7 +488,7 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 		
 		initializeActivity();
 
-		recyclerView = (RecyclerView) findViewById(com.mivorio.dev700274.app891760.R.id.recycler);
+		recyclerView = findViewById(com.mivorio.dev700274.app891760.R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -532,7 +532,7 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 
 		}
 		AdHelper.showBanner(this,
-								(LinearLayout) findViewById(com.mivorio.dev700274.app891760.R.id.contentAdLayout), AdConfig.Position.CONTENT);
+								findViewById(com.mivorio.dev700274.app891760.R.id.contentAdLayout), AdConfig.Position.CONTENT);
 		
 	}
 
@@ -716,7 +716,7 @@ Manifest.permission.WRITE_EXTERNAL_STORAGE
 	public final void reloadAds() {
 		super.reloadAds();
 		AdHelper.showBanner(this,
-								(LinearLayout) findViewById(com.mivorio.dev700274.app891760.R.id.contentAdLayout), AdConfig.Position.CONTENT);
+								findViewById(com.mivorio.dev700274.app891760.R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 
 	@Override

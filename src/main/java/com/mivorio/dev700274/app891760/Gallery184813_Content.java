@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -571,7 +570,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
     public void reloadAds() {
         super.reloadAds();
 
-        AdHelper.showBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdHelper.showBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     @Override
@@ -632,7 +631,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
         this.registerReceiver(wallpaperReceiver, filter);
 
         this.pagerAdapter = new Gallery184813_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
 
         // Converts 16 dp to pixels; at density 2.0 this gives 32 px.
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
@@ -653,7 +652,7 @@ public class Gallery184813_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdHelper.showBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdHelper.showBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.captionPanel);
         setCaptionVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        ImageView image = view.findViewById(R.id.image);
         String path = args.getString(ARG_PATH);
         if (imageCache == null) {
             imageCache = ImageCache.getInstance(inflater.getContext());
