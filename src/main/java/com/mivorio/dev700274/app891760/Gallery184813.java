@@ -211,7 +211,7 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 
 	private Uri buildWallpaperUri(int position, boolean isWallpaper) {
 		final String assetPath = assetPath(position);
-		java.io.File saveFile = null;
+		File saveFile = null;
 		Uri outputUri = null;
 		if (assetPath != "") {
 			final Uri assetUri = Uri.parse(assetPath);
@@ -282,7 +282,7 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 	/**
 	 * Looks up the media store entry for the given file, inserting one if it does not exist yet.
 	 */
-	private static Uri insertImageIntoMediaStore(final Context context, java.io.File imageFile) {
+	private static Uri insertImageIntoMediaStore(final Context context, File imageFile) {
 		final String absolutePath = imageFile.getAbsolutePath();
 		final ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, absolutePath);
@@ -425,7 +425,7 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 		final String assetPath = assetPath(index);
 		if (assetPath != "") {
 			final Uri outputUri = buildWallpaperUri(index, wallpaperEnabled);
-			imageUri = insertImageIntoMediaStore(this, new java.io.File(outputUri.getPath()));
+			imageUri = insertImageIntoMediaStore(this, new File(outputUri.getPath()));
 			if (imageUri != null) {
 				final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 				intent.setDataAndType(imageUri, "image/*");
@@ -587,7 +587,7 @@ public class Gallery184813 extends MivorioActivity implements ItemClickListener 
 						// Show an explanation to the user; the permission is requested
 						// again once the user confirms the dialog.
 						final String message = getString(com.mivorio.dev700274.app891760.R.string.file_save_permission_request);
-						final android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
+						final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
@@ -635,7 +635,7 @@ Manifest.permission.WRITE_EXTERNAL_STORAGE
 				if(shareEnabled)
 				{
 
-					shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/jpeg");
 					final String assetPath = assetPath(index);
 					if(assetPath != "")
@@ -644,7 +644,7 @@ Manifest.permission.WRITE_EXTERNAL_STORAGE
 						// the asset path appended. Nothing is copied to storage, so this path asks
 						// for no permission.
 						final String sharePrefix = "content://com.mivorio.dev700274.app891760.provider.FileAssetProvider/";
-						shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(sharePrefix + assetPath));
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(sharePrefix + assetPath));
 						shareIntent = Intent.createChooser(shareIntent, getString(com.mivorio.dev700274.app891760.R.string.share_using));
 					}
 					else
