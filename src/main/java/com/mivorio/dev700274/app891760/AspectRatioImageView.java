@@ -30,16 +30,16 @@ public class AspectRatioImageView extends ImageView {
             Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, ViewAttributes.Styleables.AspectRatioImageView, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Index 0 holds the scale flags: 1 scales by width, 2 by height
-        scaleByWidth = ((array.getInt(0, 0) & 1) == 1);
-        scaleByHeight = ((array.getInt(0, 0) & 2) == 2);
+        // The scale flags: 1 scales by width, 2 by height
+        scaleByWidth = ((array.getInt(R.styleable.AspectRatioImageView_scaleFlags, 0) & 1) == 1);
+        scaleByHeight = ((array.getInt(R.styleable.AspectRatioImageView_scaleFlags, 0) & 2) == 2);
         // A parent id of -1 disables the ancestor cap; the cap is also skipped when both ratios
         // are 1.0.
-        parentId = array.getResourceId(2, -1);
-        widthRatio = array.getFloat(3, 1.0f);
-        heightRatio = array.getFloat(1, 1.0f);
+        parentId = array.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         array.recycle();
     }
