@@ -51,7 +51,7 @@ public abstract class AppTestBase {
     }
 
     static ImageView thumbnail(RecyclerView grid, int position) {
-        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+        return grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
     /** The intent inside the chooser that the activity started last. */
