@@ -37,21 +37,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         }
         else if (menuIndex == -1) {
-            String[] dashMenu = getMenuActivityNames();
-
-            String activityName = getClass().getName();
-            String packageName = getPackageName();
-            String packagePrefix = packageName + ".";
-
-            int i = 0;
-            for (String menuItem : dashMenu) {
-                if (activityName.equals(packagePrefix + menuItem)) {
-                    menuIndex = i;
-                    break;
-                }
-
-                ++i;
-            }
+            menuIndex = LayoutTypeResolver.resolve(this);
         }
 
         // Check for ads
